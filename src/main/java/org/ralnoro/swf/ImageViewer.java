@@ -168,7 +168,7 @@ public class ImageViewer extends PrototypicalTagFactory
 		frame.getRootPane().setContentPane(panel);
 		// Enter triggers Next.
 		frame.getRootPane().setDefaultButton(next);
-		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.setSize(800, 800);
 		frame.setLocationByPlatform(true);
 		
@@ -269,13 +269,11 @@ public class ImageViewer extends PrototypicalTagFactory
 	
 	public boolean imageUpdate(Image img, int infoflags, int x, int y, int width,
 			int height) {
-		// Only size reports for the image currently shown update the stats. Returning false when
-		// WIDTH and HEIGHT arrive together ends further notifications; otherwise updates keep
-		// coming.
+		// Only size reports for the image currently shown update the stats. Always true: false
+		// while the image loads would abort its production when no other observer watches it.
 		if (((infoflags & ImageObserver.WIDTH) != 0 || (infoflags & ImageObserver.HEIGHT) != 0) && img == viewer.img) {
 			synchronized (sync) {
 				stats.update(img.getWidth(this), img.getHeight(this));
-				return (infoflags & (ImageObserver.WIDTH | ImageObserver.HEIGHT)) != (ImageObserver.WIDTH | ImageObserver.HEIGHT);
 			}
 		}
 		return true;
@@ -478,7 +476,10 @@ public class ImageViewer extends PrototypicalTagFactory
 		@Override
 		protected void paintTo(ImageConsumer ic) {
 			ic.setHints(30);
-			ic.setPixels(0, 0, width, height, cm, data, 0, 2 * width);
+			int[] buf = new int[width * height];
+			for (int i = 0; i < buf.length; i++)
+				buf[i] = (data[2 * i] & 0xff) << 8 | data[2 * i + 1] & 0xff;
+			ic.setPixels(0, 0, width, height, cm, buf, 0, width);
 		}
 	}
 	
@@ -707,8 +708,8 @@ public class ImageViewer extends PrototypicalTagFactory
 			// the tables embedded in the image data are extracted first.
 			if (t.imageData[2] == (byte)0xff && t.imageData[3] == (byte)0xdb) {
 				// if embedded JPEGTables exist
-				param = extractReadParamTables(r.getStreamMetadata());
-				r.setInput(baiis);
+				IIOMetadata m = r.getStreamMetadata();
+				if (m != null) param = extractReadParamTables(m);
 			}
 
 			BufferedImage bimg = r.read(0, param);

@@ -177,7 +177,7 @@ public abstract class SWFInput extends InputStream implements Closeable {
             if (read == -1) return done == 0 ? -1 : done;
             for (int i = 0; i < read; i += chunkBytesSize) {
                 for (int j = chunkBytesSize; j > 0; j--)
-                    buf[off + i + j - 1] = buffer[(i + chunkBytesSize) - j];
+                    buf[off + done + i + j - 1] = buffer[(i + chunkBytesSize) - j];
             }
             done += read;
         }
@@ -250,14 +250,14 @@ public abstract class SWFInput extends InputStream implements Closeable {
 
     public int readEncodedU32() throws IOException {
         int result = read8() & 0xFF;
-        if ((result & 0x80) != 0) return result;
-        result |= (read8() & 0xFF) << 7;
-        if ((result & 0x4000) != 0) return result;
-        result |= (read8() & 0xFF) << 14;
-        if ((result & 0x200000) != 0) return result;
-        result |= (read8() & 0xFF) << 21;
-        if ((result & 0x10000000) != 0) return result;
-        result |= (read8() & 0xFF) << 28;
+        if ((result & 0x80) == 0) return result;
+        result = (result & 0x7F) | (read8() & 0xFF) << 7;
+        if ((result & 0x4000) == 0) return result;
+        result = (result & 0x3FFF) | (read8() & 0xFF) << 14;
+        if ((result & 0x200000) == 0) return result;
+        result = (result & 0x1FFFFF) | (read8() & 0xFF) << 21;
+        if ((result & 0x10000000) == 0) return result;
+        result = (result & 0xFFFFFFF) | (read8() & 0xFF) << 28;
         return result;
     }
 
@@ -711,9 +711,9 @@ public abstract class SWFInput extends InputStream implements Closeable {
                 avail -= nBits;
                 long n = (cb >> avail) & mask;
                 cb &= (1 << avail) - 1;
-                short hi = (short) ((n >> (nBits - 16)) & 0xFFFF);
-                short lo = (short) ((n & ((1 << (nBits - 16)) - 1)) & 0xFFFF);
-                r[i++] = SWFInput.toFixedFP16(hi, lo);
+                // signed 16.16: sign-extend from bit nBits-1
+                if ((n & (1L << (nBits - 1))) != 0) n |= ~mask;
+                r[i++] = n / (double) 0x10000;
                 if (i == num) return r;
             }
         }
@@ -730,9 +730,9 @@ public abstract class SWFInput extends InputStream implements Closeable {
                 avail -= nBits;
                 int n = (int) ((cb >> avail) & mask);
                 cb &= (1 << avail) - 1;
-                byte hi = (byte) ((n >> (nBits - 8)) & 0xFF);
-                byte lo = (byte) ((n & ((1 << (nBits - 8)) - 1)) & 0xFF);
-                r[i++] = SWFInput.toFixedFP8(hi, lo);
+                // signed 8.8: sign-extend from bit nBits-1
+                if ((n & (1 << (nBits - 1))) != 0) n |= ~mask;
+                r[i++] = n / (float) 0x100;
                 if (i == num) return r;
             }
         }

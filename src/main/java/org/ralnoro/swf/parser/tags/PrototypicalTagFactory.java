@@ -7,6 +7,7 @@ import org.ralnoro.swf.parser.tags.binary.DefineBinaryData;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBits;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG2;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG3;
+import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG4;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsLossless;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsLossless2;
 import org.ralnoro.swf.parser.tags.bitmap.JPEGTables;
@@ -81,6 +82,7 @@ public class PrototypicalTagFactory extends TagFactory {
 		initBitmapTags(version);
 		initShapeMorphingTags(version);
 		initFontsAndTextTags(version);
+		initSoundTags(version);
 		initButtonTags(version);
 		initSpritesAndMovieTags(version);
 		initVideoTags(version);
@@ -147,6 +149,7 @@ public class PrototypicalTagFactory extends TagFactory {
 	}
 	
 	public void initBitmapTags(byte version) {
+		if (version>=10) registerTag(new DefineBitsJPEG4());
 		if (version>=3) {
 			registerTag(new DefineBitsJPEG3());
 			registerTag(new DefineBitsLossless2());

@@ -3,12 +3,10 @@ package org.ralnoro.swf.parser.tags.action;
 import java.io.IOException;
 
 import org.ralnoro.swf.parser.SWFInput;
-import org.ralnoro.swf.parser.tags.action.data.ActionRecord;
 
 public class DoInitAction extends DoAction {
     public static final int CODE = 0x3b;
     public short spriteId;
-    public ActionRecord[] actions;
 
     public DoInitAction() {
         super(CODE);

@@ -183,7 +183,7 @@ public abstract class AbstractShape extends AbstractTag {
     public LineStyle readLineStyle(SWFInput in) throws IOException {
         final LineStyle s = new LineStyle();
 
-        s.width = (short) in.br.readI32(16, false);
+        s.width = in.read16Lbo();
         s.color = readShapeColor(in);
 
         return s;
@@ -194,7 +194,7 @@ public abstract class AbstractShape extends AbstractTag {
         in.br.init();
         int count = in.br.readI32(8, false);
         if (count == 0xff) {
-            count = in.br.readI32(16, false);
+            count = in.read16Lbo() & 0xffff;
         }
 
         final LineStyleArray l = new LineStyleArray();

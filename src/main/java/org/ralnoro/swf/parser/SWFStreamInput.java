@@ -1,0 +1,52 @@
+package org.ralnoro.swf.parser;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.InflaterInputStream;
+
+/**
+ * Reads a SWF file from a stream: the header, then the body, inflated when the header says "CWS".
+ */
+public class SWFStreamInput extends SWFInput {
+
+    private final InputStream in;
+
+    public SWFStreamInput(InputStream is) throws IOException {
+        super(is);
+        in = new BufferedInputStream(header.compressed ? new InflaterInputStream(is) : is);
+        readFileInfo();
+    }
+
+    /**
+     * A stream with no header of its own, such as inflated pixel data.
+     */
+    public SWFStreamInput(SWFHeader header, InputStream is) {
+        super(header);
+        in = is;
+    }
+
+    @Override
+    public int read() throws IOException {
+        return in.read();
+    }
+
+    /**
+     * Returns -1 at end of input.
+     */
+    @Override
+    public long skip(long n) throws IOException {
+        long s = in.skip(n);
+        if (s <= 0 && n > 0) {
+            if (in.read() < 0) return -1;
+            s = 1;
+        }
+        read += s;
+        return s;
+    }
+
+    @Override
+    public void close() throws IOException {
+        in.close();
+    }
+}

@@ -1,0 +1,59 @@
+package org.ralnoro.swf;
+
+import static org.junit.Assert.*;
+import static org.ralnoro.swf.SwfBytes.*;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.ralnoro.swf.parser.tags.AbstractTag;
+import org.ralnoro.swf.parser.tags.PrototypicalTagFactory;
+import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG4;
+import org.ralnoro.swf.parser.tags.sound.DefineSound;
+import org.ralnoro.swf.parser.tags.sound.SoundStreamBlock;
+
+public class ShapeSoundTest {
+
+    @Test
+    public void lineWidthAndExtendedLineCountAreLittleEndian() throws Exception {
+        // one solid fill; line style array with the 0xff escape and a 16-bit count of 1, width 20
+        byte[] records = new Bits().u(1, 4).u(1, 4) // fillBits, lineBits
+                .u(0x09, 6).u(0, 5).u(1, 1) // style change: moveTo (0 bits), line style 1
+                .u(0x3a, 6).u(0, 2).s(2000, 12) // horizontal straight edge
+                .u(0, 6).done();
+        byte[] shape = cat(u16(1), rect(0, 2000, 0, 1000), bytes(1, 0, 0, 0xff, 0),
+                bytes(0xff), u16(1, 20), bytes(0, 0, 0), records);
+        String[] out = main(file(swf(10, tag(2, shape))).getPath());
+        assertTrue(out[0], out[0].contains("LineStyle width: 20, "));
+        assertFalse(out[1], out[1].contains("hasn't finished"));
+    }
+
+    @Test
+    public void soundStreamBlockFollowsLastStreamHead() throws Exception {
+        List<AbstractTag> tags = parse(swf(10,
+                tag(18, bytes(0x0f, 0x2f), u16(1152, 0)), // MP3
+                tag(19, u16(1152, -3), bytes(1, 2, 3, 4, 5, 6, 7, 8)),
+                tag(18, bytes(0x0f, 0x3f), u16(4)), // uncompressed little-endian
+                tag(19, bytes(9, 8, 7, 6, 5))));
+        assertTrue(new PrototypicalTagFactory(false, false) {{ initAllTags((byte) 10); }}.getTag(90) instanceof DefineBitsJPEG4);
+        SoundStreamBlock mp3 = (SoundStreamBlock) tags.get(1), pcm = (SoundStreamBlock) tags.get(3);
+        assertEquals(1152, mp3.sampleCount);
+        assertEquals(-3, mp3.seekSamples);
+        assertArrayEquals(bytes(1, 2, 3, 4, 5, 6, 7, 8), mp3.soundData);
+        assertArrayEquals(bytes(9, 8, 7, 6, 5), pcm.soundData);
+    }
+
+    @Test
+    public void defineSoundKeepsSampleOrderPast1024Bytes() throws Exception {
+        int n = 600;
+        int[] samples = new int[n];
+        for (int i = 0; i < n; i++)
+            samples[i] = i * 7 - 2000;
+        // format 3 (uncompressed LE), 44 kHz, 16-bit, mono
+        List<AbstractTag> tags = parse(swf(10, tag(14, u16(40), bytes(0x3e), u32(n), u16(samples))));
+        byte[] data = (byte[]) ((DefineSound) tags.get(0)).soundData;
+        assertEquals(2 * n, data.length);
+        for (int i = 0; i < n; i++) // stored high byte first
+            assertEquals("sample " + i, samples[i], (short) ((data[2 * i] << 8) | (data[2 * i + 1] & 0xff)));
+    }
+}
