@@ -1,5 +1,6 @@
 package org.ralnoro.swf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,9 +14,13 @@ import org.junit.Test;
 import org.ralnoro.swf.parser.SWFHeader;
 import org.ralnoro.swf.parser.SWFStreamInput;
 import org.ralnoro.swf.parser.data.BlurFilter;
+import org.ralnoro.swf.parser.data.DropShadowFilter;
 import org.ralnoro.swf.parser.tags.AbstractTag;
 import org.ralnoro.swf.parser.tags.display_list.PlaceObject2;
 import org.ralnoro.swf.parser.tags.display_list.PlaceObject3;
+import org.ralnoro.swf.parser.tags.shape.DefineShape4;
+import org.ralnoro.swf.parser.tags.shape.data.FocalGradient;
+import org.ralnoro.swf.parser.tags.shape.data.records.ShapeEdgeRecord;
 
 public class DumpTest {
 
@@ -88,13 +93,15 @@ public class DumpTest {
     @Test
     public void placeObject3Flags() throws Exception {
         byte[] blur = cat(bytes(1), u32(4 << 16, 2 << 16), bytes(1 << 3));
-        List<AbstractTag> tags = parse(swf(8,
+        List<AbstractTag> tags = parse(swf(11,
                 // name, cxform, matrix, character; class name, cache, blend mode, filters
                 tag(70, bytes(0x2E, 0x0F), u16(4), str("Cls"), u16(8), matrix(0x10000, 0x10000, 5, 6),
                         cxform(256, 256, 256, 128, 1, 2, 3, 4), str("n"), bytes(1), blur, bytes(3), bytes(1)),
                 // HasImage with a character: class name without HasClassName
                 tag(70, bytes(0x02, 0x10), u16(5), str("Img"), u16(9)),
-                tag(70, bytes(0x01, 0x04), u16(6), bytes(1))));
+                tag(70, bytes(0x01, 0x04), u16(6), bytes(1)),
+                // visible, opaque background, then clip actions
+                tag(70, bytes(0x81, 0x60), u16(7), bytes(0), bytes(0x11, 0x22, 0x33, 0x44), bytes(1, 2, 3))));
         PlaceObject3 p = (PlaceObject3) tags.get(0);
         assertEquals(4, p.depth);
         assertEquals("Cls", p.className);
@@ -118,6 +125,30 @@ public class DumpTest {
         assertNull(p.filters);
         assertEquals(0, p.blendMode);
         assertEquals(1, p.bitmapCache);
+        assertNull(p.backgroundColor);
+        p = (PlaceObject3) tags.get(3);
+        assertEquals(7, p.depth);
+        assertEquals(0, p.visible);
+        assertEquals(0x44, p.backgroundColor.getAlpha());
+        assertEquals(0x33, p.backgroundColor.getBlue());
+        assertArrayEquals(bytes(1, 2, 3), p.clipActions);
+    }
+
+    @Test
+    public void fixedAndFixed8AreSigned() throws Exception {
+        // one DropShadow filter: angle -0.785 and distance -4.0 (16.16), strength -1.5 (8.8)
+        byte[] shadow = cat(bytes(1, 0, 0, 0, 0, 0xFF), u32(4 << 16, 4 << 16, -51472, -4 << 16), u16(-384), bytes(0x23));
+        // DefineShape4 with one focal gradient fill, focal point -0.5 (8.8), and one edge
+        byte[] fill = cat(bytes(1, 0x13, 0, 2, 0, 0xFF, 0, 0, 0xFF, 0xFF, 0, 0, 0xFF, 0xFF), u16(-128), bytes(0));
+        byte[] edge = new Bits().u(0x3a, 6).u(0, 2).s(20, 12).u(0, 6).done();
+        List<AbstractTag> tags = parse(swf(10, tag(70, bytes(0x02, 0x01), u16(5), u16(1), shadow),
+                tag(83, u16(5), rect(0, 20, 0, 20), rect(0, 20, 0, 20), bytes(0), fill, bytes(0x10), edge)));
+        DropShadowFilter f = (DropShadowFilter) ((PlaceObject3) tags.get(0)).filters.filters[0];
+        assertEquals(-51472 / 65536.0, f.angle, 0);
+        assertEquals(-4.0, f.distance, 0);
+        assertEquals(-1.5f, f.strength, 0);
+        ShapeEdgeRecord e = (ShapeEdgeRecord) ((DefineShape4) tags.get(1)).shapes.shapeRecords[0];
+        assertEquals(-0.5f, ((FocalGradient) e.fillStyles.fillStyles[0].gradient).focalPoint, 0);
     }
 
     @Test

@@ -10,6 +10,9 @@ import org.ralnoro.swf.parser.tags.AbstractTag;
 import org.ralnoro.swf.parser.tags.PrototypicalTagFactory;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG4;
 import org.ralnoro.swf.parser.tags.sound.DefineSound;
+import org.ralnoro.swf.parser.tags.sound.DefineSound.AdPCMMonoPacket;
+import org.ralnoro.swf.parser.tags.sound.DefineSound.AdPCMSound;
+import org.ralnoro.swf.parser.tags.sound.DefineSound.AdPCMStereoPacket;
 import org.ralnoro.swf.parser.tags.sound.SoundStreamBlock;
 
 public class ShapeSoundTest {
@@ -55,5 +58,41 @@ public class ShapeSoundTest {
         assertEquals(2 * n, data.length);
         for (int i = 0; i < n; i++) // stored high byte first
             assertEquals("sample " + i, samples[i], (short) ((data[2 * i] << 8) | (data[2 * i + 1] & 0xff)));
+    }
+
+    @Test
+    public void defineSoundAdpcmIsBitPackedWithAShortLastPacket() throws Exception {
+        // mono, 3-bit codes, 4099 samples: a full packet of 4095 codes and one of 2
+        Bits mono = new Bits().u(1, 2).s(-1000, 16).u(10, 6);
+        for (int i = 0; i < 4095; i++)
+            mono.u(i % 8, 3);
+        mono.s(2000, 16).u(63, 6).u(5, 3).u(6, 3);
+        // stereo, 5-bit codes, 3 samples: left then right initial values, then 2 codes a channel
+        byte[] stereo = new Bits().u(3, 2).s(-5, 16).u(3, 6).s(7, 16).u(4, 6).u(31, 5).u(1, 5).u(16, 5).u(2, 5).done();
+        // format 1 (ADPCM), 22 kHz, 16-bit, mono (0x16) and stereo (0x17)
+        List<AbstractTag> tags = parse(swf(10, tag(14, u16(7), bytes(0x16), u32(4099), mono.done()),
+                tag(14, u16(8), bytes(0x17), u32(3), stereo)));
+        AdPCMSound m = (AdPCMSound) ((DefineSound) tags.get(0)).soundData;
+        assertEquals(3, m.sampleBits);
+        assertEquals(2, m.packets.length);
+        AdPCMMonoPacket p = (AdPCMMonoPacket) m.packets[0];
+        assertEquals(-1000, p.initialSample);
+        assertEquals(10, p.initialIndex);
+        assertEquals(4095, p.codeData.length);
+        assertEquals(1, p.codeData[1]);
+        assertEquals(6, p.codeData[4094]);
+        p = (AdPCMMonoPacket) m.packets[1];
+        assertEquals(2000, p.initialSample);
+        assertEquals(63, p.initialIndex);
+        assertArrayEquals(bytes(5, 6), p.codeData);
+        AdPCMSound s = (AdPCMSound) ((DefineSound) tags.get(1)).soundData;
+        assertEquals(5, s.sampleBits);
+        assertEquals(1, s.packets.length);
+        AdPCMStereoPacket sp = (AdPCMStereoPacket) s.packets[0];
+        assertEquals(-5, sp.initialLeftSample);
+        assertEquals(3, sp.initialLeftIndex);
+        assertEquals(7, sp.initialRightSample);
+        assertEquals(4, sp.initialRightIndex);
+        assertArrayEquals(bytes(31, 1, 16, 2), sp.codeData);
     }
 }

@@ -8,8 +8,11 @@ import java.util.List;
 import org.junit.Test;
 import org.ralnoro.swf.parser.tags.AbstractTag;
 import org.ralnoro.swf.parser.tags.fonts_text.DefineEditText;
+import org.ralnoro.swf.parser.tags.fonts_text.DefineFont;
 import org.ralnoro.swf.parser.tags.fonts_text.DefineFont2;
 import org.ralnoro.swf.parser.tags.fonts_text.DefineFontAlignZones;
+import org.ralnoro.swf.parser.tags.fonts_text.DefineFontInfo;
+import org.ralnoro.swf.parser.tags.fonts_text.data.ZoneData;
 
 public class TextTest {
 
@@ -55,7 +58,8 @@ public class TextTest {
         byte[] kernNarrow = cat(bytes('a', 'b'), u16(-7));
         byte[] kernWide = cat(u16(0x3a9, 'b'), u16(-20));
         byte[] layout = cat(u16(800, 200, 10, 500, 600), rect(0, 100, -100, 0), rect(0, 50, -200, 0), u16(1));
-        byte[] zone = bytes(2, 0, 0, 0, 0, 0, 0, 0, 0, 0x01);
+        // FLOAT16 (half precision) 0.0, 1.0, -0.5, 2.0
+        byte[] zone = cat(bytes(2), u16(0, 0x3C00, 0xB800, 0x4000), bytes(0x01));
         List<AbstractTag> tags = parse(swf(10,
                 tag(48, font2(1, 0x80 | 0x08, new int[] { 'a', 'b' }, cat(layout, kernNarrow))), // wide offsets
                 tag(75, font2(2, 0x80 | 0x04, new int[] { 0x3a9, 'b' }, cat(layout, kernWide))), // wide codes
@@ -75,6 +79,21 @@ public class TextTest {
         DefineFontAlignZones z = (DefineFontAlignZones) tags.get(2);
         assertEquals(2, z.zoneTable.length);
         assertTrue(z.zoneTable[1].zoneMaskX && !z.zoneTable[1].zoneMaskY);
+        ZoneData[] d = z.zoneTable[1].zoneData;
+        assertEquals(0f, d[0].alignmentCoordinate, 0);
+        assertEquals(1f, d[0].range, 0);
+        assertEquals(-0.5f, d[1].alignmentCoordinate, 0);
+        assertEquals(2f, d[1].range, 0);
+    }
+
+    @Test
+    public void defineFontWithoutGlyphs() throws Exception {
+        // a device font: the body is only the id; its DefineFontInfo has no codes
+        List<AbstractTag> tags = parse(swf(5, tag(10, u16(1)), tag(13, u16(1), bytes(5), "Arial".getBytes(), bytes(0))));
+        DefineFont f = (DefineFont) tags.get(0);
+        assertEquals(0, f.offsetTable.length);
+        assertTrue(f.toString(), f.toString().contains("glyphs: 0"));
+        assertEquals("Arial", ((DefineFontInfo) tags.get(1)).fontName);
     }
 
     @Test

@@ -206,8 +206,8 @@ public abstract class SWFInput extends InputStream implements Closeable {
     }
 
     /**
-     * 16.16 fixed point with the fractional half first. Both halves are unsigned, so lo 0x8000 and
-     * hi 0x0001 give 1.5, and the result is never negative.
+     * 16.16 fixed point with the fractional half first. The integer half is signed and the fraction
+     * unsigned, so lo 0x8000 and hi 0x0001 give 1.5, and lo 0x8000 and hi 0xFFFF give -0.5.
      */
     public double readFixedP16() throws IOException {
         short lo = read16Lbo();
@@ -216,15 +216,16 @@ public abstract class SWFInput extends InputStream implements Closeable {
     }
 
     private static double toFixedFP16(short hi, short lo) {
-        return (hi & 0xFFFF) + ((lo & 0xFFFF) / ((double) 0x10000));
+        return hi + ((lo & 0xFFFF) / ((double) 0x10000));
     }
 
     private static float toFixedFP8(byte hi, byte lo) {
-        return (hi & 0xFF) + ((lo & 0xFF) / ((float) 0x100));
+        return hi + ((lo & 0xFF) / ((float) 0x100));
     }
 
     /**
-     * 8.8 fixed point with the fractional byte first. lo 0x40 and hi 0x02 give 2.25.
+     * 8.8 fixed point with the fractional byte first and a signed integer byte. lo 0x40 and hi 0x02
+     * give 2.25, lo 0x80 and hi 0xFF give -0.5.
      */
     public float readFixedP8() throws IOException {
         byte lo = read8();
@@ -232,12 +233,17 @@ public abstract class SWFInput extends InputStream implements Closeable {
         return toFixedFP8(hi, lo);
     }
 
+    /**
+     * IEEE 754 half precision: sign, 5-bit exponent with bias 15, 10-bit mantissa. Exponent 0 has
+     * no implicit leading 1 (zero and subnormals), exponent 31 is infinity or NaN.
+     */
     public float readFloat16() throws IOException {
         short d = read16Lbo();
-        int a = (d & 0x8000) << 16;
-        a |= ((127 + (d >> 10)) & 0xF) << 23;
-        a |= d & 0x3ff;
-        return Float.intBitsToFloat(a);
+        int e = (d >> 10) & 0x1F;
+        float m = (d & 0x3FF) / 1024f;
+        float f = e == 0 ? Math.scalb(m, -14)
+                : e == 31 ? (m == 0 ? Float.POSITIVE_INFINITY : Float.NaN) : Math.scalb(1 + m, e - 15);
+        return d < 0 ? -f : f;
     }
 
     public float readFloat() throws IOException {

@@ -32,17 +32,22 @@ public class SWFStreamInput extends SWFInput {
     }
 
     /**
-     * Returns -1 at end of input.
+     * Skips the whole way or up to the end of input, asking again while the buffered or inflating
+     * stream skips less than asked. Returns -1 at end of input.
      */
     @Override
     public long skip(long n) throws IOException {
-        long s = in.skip(n);
-        if (s <= 0 && n > 0) {
-            if (in.read() < 0) return -1;
-            s = 1;
+        long s = 0;
+        while (s < n) {
+            long k = in.skip(n - s);
+            if (k <= 0) {
+                if (in.read() < 0) break;
+                k = 1;
+            }
+            s += k;
         }
         read += s;
-        return s;
+        return s == 0 && n > 0 ? -1 : s;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.ralnoro.swf.parser.tags.display_list;
 
+import java.awt.Color;
 import java.io.IOException;
 
 import org.ralnoro.swf.parser.SWFInput;
@@ -7,11 +8,13 @@ import org.ralnoro.swf.parser.data.FilterList;
 
 /**
  * PlaceObject2 with a second flag byte, a class name before the character id, and a filter list,
- * blend mode and bitmap cache flag after the clip depth.
+ * blend mode, bitmap cache flag, visible flag and background colour after the clip depth.
  */
 public class PlaceObject3 extends PlaceObject2 {
 	public static final int CODE = 70;
 
+	public static final int HAS_OPAQUE_BACKGROUND = 0x40;
+	public static final int HAS_VISIBLE = 0x20;
 	public static final int HAS_IMAGE = 0x10;
 	public static final int HAS_CLASS_NAME = 0x08;
 	public static final int HAS_CACHE_AS_BITMAP = 0x04;
@@ -23,6 +26,8 @@ public class PlaceObject3 extends PlaceObject2 {
 	public FilterList filters;
 	public byte blendMode;
 	public byte bitmapCache;
+	public byte visible;
+	public Color backgroundColor;
 
 	public PlaceObject3() {
 		super(CODE);
@@ -39,6 +44,8 @@ public class PlaceObject3 extends PlaceObject2 {
 		filters = (flags2 & HAS_FILTER_LIST) != 0 ? in.readFilterList() : null;
 		blendMode = (flags2 & HAS_BLEND_MODE) != 0 ? in.read8() : 0;
 		bitmapCache = (flags2 & HAS_CACHE_AS_BITMAP) != 0 ? in.read8() : 0;
+		visible = (flags2 & HAS_VISIBLE) != 0 ? in.read8() : 0;
+		backgroundColor = (flags2 & HAS_OPAQUE_BACKGROUND) != 0 ? in.readRGBA() : null;
 		readClipActions(in);
 	}
 
@@ -49,6 +56,8 @@ public class PlaceObject3 extends PlaceObject2 {
 		if (filters != null) sb.append(", filters: ").append(filters);
 		if ((flags2 & HAS_BLEND_MODE) != 0) sb.append(", blend mode: ").append(blendMode);
 		if ((flags2 & HAS_CACHE_AS_BITMAP) != 0) sb.append(", bitmap cache: ").append(bitmapCache);
+		if ((flags2 & HAS_VISIBLE) != 0) sb.append(", visible: ").append(visible);
+		if (backgroundColor != null) sb.append(", background: ").append(backgroundColor);
 		return sb.toString();
 	}
 }

@@ -37,11 +37,12 @@ public class DefineFont extends AbstractFontTag {
 	@Override
 	public void init(SWFInput in) throws IOException {
 		fontId = in.read16Lbo();
-		// The first offset points just past the table, so it gives the glyph count.
-		int first = in.read16Lbo() & 0xFFFF;
+		// The first offset points just past the table, so it gives the glyph count. A font with no
+		// glyphs (a device font) has no table at all.
+		int first = in.getBytesRead() < length ? in.read16Lbo() & 0xFFFF : 0;
 		int n = first / 2;
 		offsetTable = new int[n];
-		offsetTable[0] = first;
+		if (n > 0) offsetTable[0] = first;
 		for (int i = 1; i < n; i++)
 			offsetTable[i] = in.read16Lbo() & 0xFFFF;
 		glyphShapeTable = new Shape[n];

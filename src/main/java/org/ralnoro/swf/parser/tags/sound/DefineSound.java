@@ -100,36 +100,33 @@ public class DefineSound extends AbstractTag implements SoundFormatConstants {
       ArrayList<AdPCMPacket> packets = new ArrayList<AdPCMPacket>();
 
       // The width field is 2 bits, so sampleBits ranges from 2 to 5, which matches INDEX_TABLE_2
-      // through INDEX_TABLE_5.
+      // through INDEX_TABLE_5. Everything from here on is bit-packed with no byte alignment.
       sound.sampleBits = (byte) (in.br.readI32(2, false) + 2);
 
       AdPCMPacket pkt;
 
-      // Packets are read until the bytes read reach the tag length.
-      while (in.getBytesRead() < length) {
+      // Each packet holds an initial sample and up to 4095 codes per channel, so the last one
+      // holds only the samples that remain.
+      for (int left = sampleCount; left > 0; left -= 4096) {
+        final int codes = Math.min(4095, left - 1);
 
         if (soundStereo) {
 
           AdPCMStereoPacket packet = new AdPCMStereoPacket();
-          packet.initialLeftSample = in.read16Lbo();
-          // The left index is taken from a whole byte, keeping its low 6 bits.
-          packet.initialLeftIndex = (byte) (in.read8() & 0x0000003F);
-          packet.initialRightSample = in.read16Lbo();
-          // br is re-initialised after the byte reads, before the 6-bit index is read from it.
-          in.br.init();
-          packet.initialRightIndex = (byte) (in.br.readI32(6, false) & 0x3F);
-          // Stereo asks for twice the mono code count (8190 = 2 × 4095), with each code sampleBits
-          // wide.
-          packet.codeData = in.br.readI8(8190, sound.sampleBits, false);
+          packet.initialLeftSample = (short) in.br.readI32(16, true);
+          packet.initialLeftIndex = (byte) in.br.readI32(6, false);
+          packet.initialRightSample = (short) in.br.readI32(16, true);
+          packet.initialRightIndex = (byte) in.br.readI32(6, false);
+          // Left and right codes alternate, each sampleBits wide.
+          packet.codeData = in.br.readI8(2 * codes, sound.sampleBits, false);
           pkt = packet;
 
         } else {
 
           AdPCMMonoPacket packet = new AdPCMMonoPacket();
-          packet.initialSample = in.read16Lbo();
-          in.br.init();
-          packet.initialIndex = (byte) (in.br.readI32(6, false) & 0x3F);
-          packet.codeData = in.br.readI8(4095, sound.sampleBits, false);
+          packet.initialSample = (short) in.br.readI32(16, true);
+          packet.initialIndex = (byte) in.br.readI32(6, false);
+          packet.codeData = in.br.readI8(codes, sound.sampleBits, false);
           pkt = packet;
         }
 

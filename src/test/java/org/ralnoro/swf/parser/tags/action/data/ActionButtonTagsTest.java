@@ -12,6 +12,7 @@ import static org.ralnoro.swf.SwfBytes.swf;
 import static org.ralnoro.swf.SwfBytes.tag;
 import static org.ralnoro.swf.SwfBytes.u16;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +68,18 @@ public class ActionButtonTagsTest {
 		assertEquals(2, init.actions.length);
 		assertEquals("lbl", ((ActionGotoLabel) init.actions[0]).label);
 		assertEquals(0x06, init.actions[1].getCode());
+	}
+
+	@Test
+	public void skippedPayloadCrossesTheInputBuffer() throws Exception {
+		// the tag's body starts at 27, so the Push payload (8190 to 8232) crosses the 8 KiB buffer
+		byte[] stops = new byte[8160];
+		Arrays.fill(stops, (byte) 0x07);
+		ActionRecord[] a = ((DoAction) parse(swf(10, tag(12, stops, act(0x96, bytes(0), str("x".repeat(40))),
+				act(0x06), bytes(0)))).get(0)).actions;
+		assertEquals(8162, a.length);
+		assertEquals(0x96, a[8160].getCode());
+		assertEquals(0x06, a[8161].getCode());
 	}
 
 	@Test
