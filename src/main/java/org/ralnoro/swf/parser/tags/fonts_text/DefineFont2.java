@@ -78,16 +78,7 @@ public class DefineFont2 extends DefineFontInfo {
 			glyphShapeTable[i] = readShape(in, false);
 		
 		boolean wideCodes = (flags & WIDE_CODES) != 0;
-		if (wideCodes) {
-			short[] sa = new short[n];
-			for (int i = 0; i < n; i++)
-				sa[i] = in.read16Lbo();
-			codeTable = sa;
-		} else {
-			byte[] sb = new byte[n];
-			in.read(sb, 0, n);
-			codeTable = sb;
-		}
+		readCodeTable(in, n, wideCodes);
 		
 		// The prototype may be reused for the next tag, so a font without layout clears the tables.
 		advanceTable = null;

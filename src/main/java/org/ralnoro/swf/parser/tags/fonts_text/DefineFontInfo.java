@@ -49,14 +49,21 @@ public class DefineFontInfo extends AbstractFontTag {
 		in.read(b, 0, n);
 		fontName = SWFInput.convert2StringDefault(b, 0, n);
 		flags = in.read8();
-		if ((flags & WIDE_CODES) != 0) {
-			short[] sa = new short[helper.nGlyphs];
-			for (int i = 0; i < helper.nGlyphs; ++i)
+		readCodeTable(in, helper.nGlyphs, (flags & WIDE_CODES) != 0);
+	}
+
+	/**
+	 * Reads n codes, 16 bits each when wide, else 8 bits each.
+	 */
+	protected void readCodeTable(SWFInput in, int n, boolean wide) throws IOException {
+		if (wide) {
+			short[] sa = new short[n];
+			for (int i = 0; i < n; ++i)
 				sa[i] = in.read16Lbo();
 			codeTable = sa;
 		} else {
-			byte[] sb = new byte[helper.nGlyphs];
-			in.read(sb, 0, helper.nGlyphs);
+			byte[] sb = new byte[n];
+			in.read(sb, 0, n);
 			codeTable = sb;
 		}
 	}
