@@ -33,7 +33,7 @@ public class SWFStreamInput extends SWFInput {
 
     /**
      * Skips the whole way or up to the end of input, asking again while the buffered or inflating
-     * stream skips less than asked. Returns -1 at end of input.
+     * stream skips less than asked. Returns -1 only when input ends before any byte is skipped.
      */
     @Override
     public long skip(long n) throws IOException {
