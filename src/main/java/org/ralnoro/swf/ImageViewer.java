@@ -308,8 +308,9 @@ public class ImageViewer extends PrototypicalTagFactory
 		Image img = toImage(version, t, readParamTable);
 		viewer.update(img);
 
-		stats.update("JPEG 1", img.getWidth(this), img.getHeight(this), t.characterId,
-				t.getLength(), -1);
+		// An image that failed to decode is null; its size shows as unknown (-1).
+		stats.update("JPEG 1", img == null ? -1 : img.getWidth(this), img == null ? -1 : img.getHeight(this),
+				t.characterId, t.getLength(), -1);
 
 		if (WAIT) {
 			synchronized (sync) {
@@ -327,8 +328,8 @@ public class ImageViewer extends PrototypicalTagFactory
 		Image img = toImage(version, t, viewer);
 		viewer.update(img);
 
-		stats.update("JPEG " + (t instanceof DefineBitsJPEG3 ? "3" : "2"), img.getWidth(this),
-				img.getHeight(this), t.characterId, t.getLength(), -1);
+		stats.update("JPEG " + (t instanceof DefineBitsJPEG3 ? "3" : "2"), img == null ? -1 : img.getWidth(this),
+				img == null ? -1 : img.getHeight(this), t.characterId, t.getLength(), -1);
 
 		if (WAIT) {
 			synchronized (sync) {
@@ -617,8 +618,8 @@ public class ImageViewer extends PrototypicalTagFactory
 		JPEGImageReadParam readParamTable = null;
 		// Empty tables give a null parameter, so each image is decoded with its own tables.
 		if (t.jpegData.length > 0) {
+			ImageReader r = ImageIO.getImageReadersByFormatName("jpeg").next();
 			try {
-				ImageReader r = ImageIO.getImageReadersByFormatName("jpeg").next();
 				r.setInput(new ByteArrayImageInputStream(t.jpegData,
 						startWithErroneusHeader(t.jpegData, version) ?
 								ERRONEUS_JPEG_HEADER.length : 0));
@@ -627,6 +628,9 @@ public class ImageViewer extends PrototypicalTagFactory
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			finally {
+				r.dispose();
 			}
 		}
 		return readParamTable;
@@ -704,9 +708,10 @@ public class ImageViewer extends PrototypicalTagFactory
 		r.setInput(baiis);
 		try {
 			JPEGImageReadParam param = null;
-			// Bytes ff db at index 2 mark a quantisation table right after the start marker, so
-			// the tables embedded in the image data are extracted first.
-			if (t.imageData[2] == (byte)0xff && t.imageData[3] == (byte)0xdb) {
+			// Bytes ff db two past the start (after a skipped erroneous header) mark a quantisation
+			// table right after the start marker, so the tables embedded in the image data are
+			// extracted first.
+			if (t.imageData[off + 2] == (byte)0xff && t.imageData[off + 3] == (byte)0xdb) {
 				// if embedded JPEGTables exist
 				IIOMetadata m = r.getStreamMetadata();
 				if (m != null) param = extractReadParamTables(m);
@@ -720,7 +725,12 @@ public class ImageViewer extends PrototypicalTagFactory
 				byte[] alpha = new byte[bimg.getWidth() * bimg.getHeight()];
 				Inflater inf = new Inflater();
 				inf.setInput(((DefineBitsJPEG3)t).zlibCompressedAlphaData);
-				inf.inflate(alpha);
+				try {
+					inf.inflate(alpha);
+				}
+				finally {
+					inf.end();
+				}
 
 				// The filtered image loads asynchronously, so its size may first read as -1;
 				// imageUpdate fills in the stats later.

@@ -28,8 +28,8 @@ public class TextExtractorTagFactory extends TagFactory implements TagProcessor 
     private final TextSink sink;
 
     /**
-     * Last code table used. It stays set across records and tags, so a record whose font has no
-     * known table reuses the previous one.
+     * Last code table used. It stays set across records and tags of a file, so a record whose font
+     * has no known table reuses the previous one.
      */
     private Object tbl;
 
@@ -53,6 +53,9 @@ public class TextExtractorTagFactory extends TagFactory implements TagProcessor 
 
     @Override
     public void init(SWFHeader header, String inputDescription) {
+        // Font ids belong to one file, so no table of an earlier file decodes this one's text.
+        fonts.clear();
+        tbl = null;
     }
 
     @Override

@@ -107,6 +107,22 @@ public class ImageViewerTest {
         assertFalse("closing the window ends the run", t.isAlive());
     }
 
+    @Test
+    public void undecodableJpegsShowWithUnknownSize() throws Exception {
+        byte[] junk = bytes(0xff, 0xd8, 0xff, 0xdb, 1, 2, 3, 4);
+        ImageViewer iv = new ImageViewer();
+        Thread t = view(iv, swf(8, longTag(6, u16(1), junk), longTag(21, u16(2), junk)));
+        assertEquals("Format: JPEG 1 Size: -1 x -1 Id: 1 Tag size: 10 bytes", stats(iv));
+        iv.next.doClick();
+        String s = stats(iv);
+        for (int i = 0; i < 100 && s.contains("JPEG 1"); i++, Thread.sleep(50))
+            s = stats(iv);
+        assertEquals("Format: JPEG 2 Size: -1 x -1 Id: 2 Tag size: 10 bytes", s);
+        iv.next.doClick();
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
     private static byte[] z(byte[]... parts) {
         Deflater d = new Deflater();
         d.setInput(cat(parts));

@@ -3,12 +3,15 @@ package org.ralnoro.swf;
 import static org.junit.Assert.*;
 import static org.ralnoro.swf.SwfBytes.*;
 
+import java.awt.Color;
 import java.util.List;
 
 import org.junit.Test;
 import org.ralnoro.swf.parser.tags.AbstractTag;
 import org.ralnoro.swf.parser.tags.PrototypicalTagFactory;
 import org.ralnoro.swf.parser.tags.bitmap.DefineBitsJPEG4;
+import org.ralnoro.swf.parser.tags.morph_shape.DefineMorphShape;
+import org.ralnoro.swf.parser.tags.morph_shape.data.MorphFillStyle;
 import org.ralnoro.swf.parser.tags.sound.DefineSound;
 import org.ralnoro.swf.parser.tags.sound.DefineSound.AdPCMMonoPacket;
 import org.ralnoro.swf.parser.tags.sound.DefineSound.AdPCMSound;
@@ -29,6 +32,17 @@ public class ShapeSoundTest {
         String[] out = main(file(swf(10, tag(2, shape))).getPath());
         assertTrue(out[0], out[0].contains("LineStyle width: 20, "));
         assertFalse(out[1], out[1].contains("hasn't finished"));
+    }
+
+    @Test
+    public void morphFocalGradientFillReadsMatricesAndGradient() throws Exception {
+        // one fill style 0x13: two identity matrices, one gradient record; no line styles, empty edges
+        byte[] fill = cat(bytes(1, 0x13, 0, 0, 1), bytes(0, 0xff, 0, 0, 0xff, 0xff, 0, 0, 0xff, 0xff));
+        List<AbstractTag> tags = parse(swf(8, tag(46, u16(3), rect(0, 20, 0, 20), rect(0, 40, 0, 40), u32(0), fill,
+                bytes(0), bytes(0, 0, 0, 0))));
+        MorphFillStyle s = ((DefineMorphShape) tags.get(0)).morphFillStyles.styles[0];
+        assertNotNull(s.endGradientMatrix);
+        assertEquals(new Color(0, 0, 255), s.gradient.records[0].endColor);
     }
 
     @Test
@@ -53,7 +67,9 @@ public class ShapeSoundTest {
         for (int i = 0; i < n; i++)
             samples[i] = i * 7 - 2000;
         // format 3 (uncompressed LE), 44 kHz, 16-bit, mono
-        List<AbstractTag> tags = parse(swf(10, tag(14, u16(40), bytes(0x3e), u32(n), u16(samples))));
+        List<AbstractTag> tags = parse(swf(10, tag(14, u16(40), bytes(0x3e), u32(n), u16(samples)),
+                tag(14, u16(41), bytes(0x3f), u32(3), u16(1, 2, 3, 4, 5, 6)))); // stereo: 3 sample pairs
+        assertArrayEquals(bytes(0, 1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 6), (byte[]) ((DefineSound) tags.get(1)).soundData);
         byte[] data = (byte[]) ((DefineSound) tags.get(0)).soundData;
         assertEquals(2 * n, data.length);
         for (int i = 0; i < n; i++) // stored high byte first

@@ -48,8 +48,10 @@ public class TextTest {
                 tag(11, text(2, 1, 0, 1, 0)),
                 tag(37, u16(3), rect(0, 100, 0, 100), bytes(0x80, 0x02), str("v"), str("<b>x</b>")),
                 tag(37, u16(4), rect(0, 100, 0, 100), bytes(0, 0), str("w"))); // no text: prints nothing
-        String[] out = main("-text", file(swf).getPath());
-        assertEquals("'\u00e9\u03a9\u00e9'\nHTML: '<b>x</b>'\n", out[0].replace("\r", ""));
+        String f = file(swf).getPath();
+        // the second file starts with no table, the first file's last one included
+        String[] out = main("-text", f, f);
+        assertEquals("'\u00e9\u03a9\u00e9'\nHTML: '<b>x</b>'\n".repeat(2), out[0].replace("\r", ""));
         assertTrue(out[1], out[1].contains("unknown table-format"));
     }
 

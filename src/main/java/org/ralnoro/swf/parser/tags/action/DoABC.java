@@ -20,7 +20,7 @@ public class DoABC extends AbstractTag {
 
 	@Override
 	public void init(SWFInput in) throws IOException {
-		flags = in.read32();
+		flags = in.read32Lbo();
 		name = in.readString();
 		data = new byte[length - in.getBytesRead()];
 		in.read(data, 0, length - in.getBytesRead());

@@ -113,7 +113,12 @@ public class DefineBitsLossless extends AbstractTag {
 		}
 		InflaterInputStream iis = new InflaterInputStream(new WrappedSWFInput(
 				in, length - in.getBytesRead()));
-		mapData = readMapData(new SWFStreamInput(in.header, iis));
+		try {
+			mapData = readMapData(new SWFStreamInput(in.header, iis));
+		}
+		finally {
+			iis.close();
+		}
 	}
 
 	@Override

@@ -39,7 +39,8 @@ public abstract class AbstractMorphShape extends AbstractShape {
 			mfs.endColor = in.readRGBA();
 		}
 		if (mfs.type == (byte) 0x10 ||
-			mfs.type == (byte) 0x12) {
+			mfs.type == (byte) 0x12 ||
+			mfs.type == (byte) 0x13) {
 			mfs.startGradientMatrix = in.readMatrix();
 			mfs.endGradientMatrix = in.readMatrix();
 			mfs.gradient = readMorphGradient(in);

@@ -66,9 +66,9 @@ public class DefineSound extends AbstractTag implements SoundFormatConstants {
     case SND_FORMAT_UNCOMPRESSED:
     case SND_FORMAT_UNCOMPRESSED_LBO:
 
-      // Bytes equal samples times 2 for 16-bit or times 1 otherwise. This is computed in long so
-      // the product cannot wrap around as an int.
-      final long dataSize = (sampleCount & 0x7FFFFFFFL) * (sampleSize16Bit ? 2 : 1);
+      // Bytes equal samples times 2 for 16-bit or times 1 otherwise, times 2 for stereo. This is
+      // computed in long so the product cannot wrap around as an int.
+      final long dataSize = (sampleCount & 0x7FFFFFFFL) * (sampleSize16Bit ? 2 : 1) * (soundStereo ? 2 : 1);
       // Rejects data larger than what remains of the tag, before the array is allocated.
       if (dataSize > length - in.getBytesRead()) {
         throw new IOException("sound data exceeds tag length");

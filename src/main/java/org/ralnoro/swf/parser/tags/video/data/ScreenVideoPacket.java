@@ -8,19 +8,19 @@ import org.ralnoro.swf.parser.WrappedSWFInput;
 
 public class ScreenVideoPacket extends VideoPacket {
 	
-	public byte blockWidth;
+	public short blockWidth;
 	public short imageWidth;
-	public byte blockHeight;
+	public short blockHeight;
 	public short imageHeight;
 	public ImageBlock[] imageBlocks;
 	
 	public static ScreenVideoPacket readScreenVideoPacket(final SWFInput in) throws IOException {
 		final ScreenVideoPacket packet = new ScreenVideoPacket();
 		// The header packs block and image sizes as 4 bits and 12 bits each, so the image size
-		// ranges from 0 to 4095.
-		packet.blockWidth = (byte)in.br.readI32(4, false);
+		// ranges from 0 to 4095. A block size is stored as (pixels / 16) - 1, from 16 to 256.
+		packet.blockWidth = (short)((in.br.readI32(4, false) + 1) * 16);
 		packet.imageWidth = (short)in.br.readI32(12, false);
-		packet.blockHeight = (byte)in.br.readI32(4, false);
+		packet.blockHeight = (short)((in.br.readI32(4, false) + 1) * 16);
 		packet.imageHeight = (short)in.br.readI32(12, false);
 		
 		// A zero block size would divide by zero below.
@@ -29,7 +29,7 @@ public class ScreenVideoPacket extends VideoPacket {
 		}
 		
 		// Ceiling division on each axis counts partial edge blocks. For example, a 100x50 image
-		// with 15x15 blocks gives 7 * 4 = 28. A zero image size gives no blocks.
+		// with 16x16 blocks gives 7 * 4 = 28. A zero image size gives no blocks.
 		final int nBlocks = (
 				( packet.imageWidth + packet.blockWidth -1 ) /
 				packet.blockWidth ) * 
@@ -45,12 +45,13 @@ public class ScreenVideoPacket extends VideoPacket {
 	
 	public static ImageBlock readImageBlock(final SWFInput in) throws IOException{
 		// The 16-bit size is the compressed length of the block. The inflater reads through an
-		// input wrapped with that length.
+		// input wrapped with that length, to the end of the zlib data, which mostly inflates to
+		// more bytes than that; a block of size 0 is unchanged and has no data.
 		final int size = in.br.read16();
 		final ImageBlock block = new ImageBlock();
-		block.data = new byte[size];
 		final InflaterInputStream iis = new InflaterInputStream(new WrappedSWFInput(in, size));
-		iis.read(block.data);
+		block.data = size == 0 ? new byte[0] : iis.readAllBytes();
+		iis.close();
 		return block;
 	}
 	

@@ -20,9 +20,9 @@ public class ScreenVideoV2Packet extends ScreenVideoPacket {
 	 */
 	public static ScreenVideoV2Packet readScreenVideoV2Packet(final SWFInput in) throws IOException {
 		final ScreenVideoV2Packet packet = new ScreenVideoV2Packet();
-		packet.blockWidth = (byte)in.br.readI32(4, false);
+		packet.blockWidth = (short)((in.br.readI32(4, false) + 1) * 16);
 		packet.imageWidth = (short)in.br.readI32(12, false);
-		packet.blockHeight = (byte)in.br.readI32(4, false);
+		packet.blockHeight = (short)((in.br.readI32(4, false) + 1) * 16);
 		packet.imageHeight = (short)in.br.readI32(12, false);
 		
 		packet.flags = in.read8();
@@ -55,16 +55,24 @@ public class ScreenVideoV2Packet extends ScreenVideoPacket {
 		final ImageBlockV2 block = new ImageBlockV2();
 		block.format = in.read8();
 		
-		// Two position bytes sit between format and data only when either of these bits is set.
-		// Otherwise they stay 0.
+		// Two position bytes sit between format and data for each of these bits that is set, the
+		// difference position before the prime position. Otherwise they stay 0.
 		if ( ( block.format & ImageBlockV2.HAS_DIFF_BLOCKS) != 0 ||
 				(block.format & ImageBlockV2.ZLIB_PRIME_COMP_CUR) != 0) {
 			block.positionData0 = in.read8();
 			block.positionData1 = in.read8();
 		}
-		block.data = new byte[size];
-		final InflaterInputStream iis = new InflaterInputStream(new WrappedSWFInput(in, size));
-		iis.read(block.data);
+		if ( ( block.format & ImageBlockV2.HAS_DIFF_BLOCKS) != 0 &&
+				(block.format & ImageBlockV2.ZLIB_PRIME_COMP_CUR) != 0) {
+			block.positionData2 = in.read8();
+			block.positionData3 = in.read8();
+		}
+		final WrappedSWFInput data = new WrappedSWFInput(in, size);
+		final InflaterInputStream iis = new InflaterInputStream(data);
+		block.data = size == 0 ? new byte[0] : iis.readAllBytes();
+		iis.close();
+		// Data primed with the previous frame's pixels stops the inflater early; its rest is skipped.
+		data.skip(data.getLeft());
 		
 		return block;
 	}
@@ -84,5 +92,7 @@ public class ScreenVideoV2Packet extends ScreenVideoPacket {
 		public byte format;
 		public byte positionData0;
 		public byte positionData1;
+		public byte positionData2;
+		public byte positionData3;
 	}
 }

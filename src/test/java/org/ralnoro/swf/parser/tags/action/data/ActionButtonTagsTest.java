@@ -11,6 +11,7 @@ import static org.ralnoro.swf.SwfBytes.str;
 import static org.ralnoro.swf.SwfBytes.swf;
 import static org.ralnoro.swf.SwfBytes.tag;
 import static org.ralnoro.swf.SwfBytes.u16;
+import static org.ralnoro.swf.SwfBytes.u32;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.ralnoro.swf.SwfBytes.Bits;
 import org.ralnoro.swf.parser.SWFTagReader;
 import org.ralnoro.swf.parser.data.BlurFilter;
 import org.ralnoro.swf.parser.tags.AbstractTag;
+import org.ralnoro.swf.parser.tags.action.DoABC;
 import org.ralnoro.swf.parser.tags.action.DoAction;
 import org.ralnoro.swf.parser.tags.action.DoInitAction;
 import org.ralnoro.swf.parser.tags.button.DefineButton;
@@ -68,6 +70,14 @@ public class ActionButtonTagsTest {
 		assertEquals(2, init.actions.length);
 		assertEquals("lbl", ((ActionGotoLabel) init.actions[0]).label);
 		assertEquals(0x06, init.actions[1].getCode());
+	}
+
+	@Test
+	public void doABCFlagsAreLittleEndian() throws Exception {
+		DoABC abc = (DoABC) parse(swf(9, tag(82, u32(DoABC.DO_ABC_LAZY_INITIALIZE), str("n"), bytes(1, 2, 3)))).get(0);
+		assertEquals(DoABC.DO_ABC_LAZY_INITIALIZE, abc.flags);
+		assertEquals("n", abc.name);
+		assertArrayEquals(bytes(1, 2, 3), abc.data);
 	}
 
 	@Test
