@@ -47,7 +47,7 @@ public class ScreenVideoPacket extends VideoPacket {
 		// The 16-bit size is the compressed length of the block. The inflater reads through an
 		// input wrapped with that length, to the end of the zlib data, which mostly inflates to
 		// more bytes than that; a block of size 0 is unchanged and has no data.
-		final int size = in.br.read16();
+		final int size = in.br.read16() & 0xFFFF;
 		final ImageBlock block = new ImageBlock();
 		final InflaterInputStream iis = new InflaterInputStream(new WrappedSWFInput(in, size));
 		block.data = size == 0 ? new byte[0] : iis.readAllBytes();

@@ -51,7 +51,7 @@ public class ScreenVideoV2Packet extends ScreenVideoPacket {
 	}
 	
 	public static ImageBlockV2 readImageBlockV2(final SWFInput in) throws IOException {
-		final int size = in.br.read16();
+		final int size = in.br.read16() & 0xFFFF;
 		final ImageBlockV2 block = new ImageBlockV2();
 		block.format = in.read8();
 		
