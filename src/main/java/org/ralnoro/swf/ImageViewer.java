@@ -241,9 +241,9 @@ public class ImageViewer extends PrototypicalTagFactory
 	 */
 	private static final String[] FORMAT_NAMES = new String[6];
 	static {
-		FORMAT_NAMES[3]="8 bit color-mapped";
-		FORMAT_NAMES[4]="15 bit";
-		FORMAT_NAMES[5]="24 bit";
+		FORMAT_NAMES[DefineBitsLossless.BITMAP_8BIT_COLORMAPPED]="8 bit color-mapped";
+		FORMAT_NAMES[DefineBitsLossless.BITMAP_15BIT_RGB]="15 bit";
+		FORMAT_NAMES[DefineBitsLossless.BITMAP_24BIT_RGB]="24 bit";
 	}
 	
 	/**
@@ -285,9 +285,9 @@ public class ImageViewer extends PrototypicalTagFactory
 	
 	protected void process(DefineBitsLossless t) {
 		// The uncompressed size adds the colour table length for format 3 only.
-		stats.update(t instanceof DefineBitsLossless2 && t.bitmapFormat == 5 ? "32 bit" : FORMAT_NAMES[t.bitmapFormat],
+		stats.update(t instanceof DefineBitsLossless2 && t.bitmapFormat == DefineBitsLossless.BITMAP_24BIT_RGB ? "32 bit" : FORMAT_NAMES[t.bitmapFormat],
 				t.bitmapWidth, t.bitmapHeight, t.characterId, t.getLength(),
-				t.mapData.data.length + (t.bitmapFormat == 3 ? ((DefineBitsLossless.ColorMapData)t.mapData).colorTableRGB.length : 0));
+				t.mapData.data.length + (t.bitmapFormat == DefineBitsLossless.BITMAP_8BIT_COLORMAPPED ? ((DefineBitsLossless.ColorMapData)t.mapData).colorTableRGB.length : 0));
 
 		viewer.update(toImage(t, viewer));
 		if (WAIT) {
@@ -438,8 +438,7 @@ public class ImageViewer extends PrototypicalTagFactory
 		}
 		
 		protected void paintTo(ImageConsumer ic) {
-			// 30 is TOPDOWNLEFTRIGHT | COMPLETESCANLINES | SINGLEPASS | SINGLEFRAME.
-			ic.setHints(30);
+			ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES | ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
 
 			int[] colorTableRGB = this.data.colorTableRGB;
 			byte[] colormapPixelData = this.data.data;
@@ -476,7 +475,7 @@ public class ImageViewer extends PrototypicalTagFactory
 
 		@Override
 		protected void paintTo(ImageConsumer ic) {
-			ic.setHints(30);
+			ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES | ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
 			int[] buf = new int[width * height];
 			for (int i = 0; i < buf.length; i++)
 				buf[i] = (data[2 * i] & 0xff) << 8 | data[2 * i + 1] & 0xff;
@@ -505,7 +504,7 @@ public class ImageViewer extends PrototypicalTagFactory
 		}
 		
 		protected void paintTo(ImageConsumer ic) {
-			ic.setHints(30);
+			ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES | ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
 
 			int[] buf = new int[width];
 			int off = 0;
@@ -671,10 +670,10 @@ public class ImageViewer extends PrototypicalTagFactory
 	public static Image toImage(DefineBitsLossless t, Component imgCreator) {
 		ImageProducer imgProd;
 		switch (t.bitmapFormat) {
-			case 3: imgProd = new ColorMappedImageProducer((DefineBitsLossless.ColorMapData)t.mapData,
+			case DefineBitsLossless.BITMAP_8BIT_COLORMAPPED: imgProd = new ColorMappedImageProducer((DefineBitsLossless.ColorMapData)t.mapData,
 						t.bitmapWidth, t.bitmapHeight, t instanceof DefineBitsLossless2); break;
-			case 4: imgProd = new Bitmap15ImageProducer(t.mapData.data, t.bitmapWidth, t.bitmapHeight); break;
-			case 5: imgProd = new Bitmap24ImageProducer(t.mapData.data, t.bitmapWidth, t.bitmapHeight, t instanceof DefineBitsLossless2); break;
+			case DefineBitsLossless.BITMAP_15BIT_RGB: imgProd = new Bitmap15ImageProducer(t.mapData.data, t.bitmapWidth, t.bitmapHeight); break;
+			case DefineBitsLossless.BITMAP_24BIT_RGB: imgProd = new Bitmap24ImageProducer(t.mapData.data, t.bitmapWidth, t.bitmapHeight, t instanceof DefineBitsLossless2); break;
 			// Unknown formats throw, and the exception leaves process uncaught.
 			default: throw new RuntimeException("illegal bitmap format: " + t.bitmapFormat);
 		}
