@@ -34,21 +34,21 @@ public abstract class AbstractMorphShape extends AbstractShape {
 	public MorphFillStyle readMorphFillStyle(SWFInput in) throws IOException {
 		MorphFillStyle mfs = new MorphFillStyle();
 		mfs.type = in.read8();
-		if (mfs.type == (byte) 0x00) {
+		if (mfs.type == MorphFillStyle.TYPE_SOLID_FILL) {
 			mfs.startColor = in.readRGBA();
 			mfs.endColor = in.readRGBA();
 		}
-		if (mfs.type == (byte) 0x10 ||
-			mfs.type == (byte) 0x12 ||
-			mfs.type == (byte) 0x13) {
+		if (mfs.type == MorphFillStyle.TYPE_LINEAR_GRADIENT_FILL ||
+			mfs.type == MorphFillStyle.TYPE_RADIAL_GRADIENT_FILL ||
+			mfs.type == MorphFillStyle.TYPE_FOCAL_RADIAL_GRADIENT_FILL) {
 			mfs.startGradientMatrix = in.readMatrix();
 			mfs.endGradientMatrix = in.readMatrix();
 			mfs.gradient = readMorphGradient(in);
 		}
-		if (mfs.type == (byte) 0x40 ||
-			mfs.type == (byte) 0x41 ||
-			mfs.type == (byte) 0x42 ||
-			mfs.type == (byte) 0x43) {
+		if (mfs.type == MorphFillStyle.TYPE_REPEATING_BITMAP_FILL ||
+			mfs.type == MorphFillStyle.TYPE_CLIPPED_BITMAP_FILL ||
+			mfs.type == MorphFillStyle.TYPE_NON_SMOOTHED_REPEATING_BITMAP_FILL ||
+			mfs.type == MorphFillStyle.TYPE_NON_SMOOTHED_CLIPPED_BITMAP_FILL) {
 			mfs.bitmapId = in.read16Lbo();
 			mfs.startBitmapMatrix = in.readMatrix();
 			mfs.endBitmapMatrix = in.readMatrix();

@@ -221,21 +221,18 @@ public abstract class AbstractShape extends AbstractTag {
         f.type = in.read8();
 
         switch (f.type) {
-        // Solid fill
-        case 0x00:
+        case FillStyle.TYPE_SOLID_FILL:
             f.color = readShapeColor(in);
             break;
-        // Linear/Radial gradient fill
-        case 0x10:
-        case 0x12:
+        case FillStyle.TYPE_LINEAR_GRADIENT_FILL:
+        case FillStyle.TYPE_RADIAL_GRADIENT_FILL:
             f.gradientMatrix = in.readMatrix();
             f.gradient = readGradient(in);
             break;
-        // Tiled bitmap fill
-        case 0x40:
-        case 0x41:
-        case 0x42:
-        case 0x43:
+        case FillStyle.TYPE_REPEATING_BITMAP_FILL:
+        case FillStyle.TYPE_CLIPPED_BITMAP_FILL:
+        case FillStyle.TYPE_NON_SMOOTHED_REPEATING_BITMAP_FILL:
+        case FillStyle.TYPE_NON_SMOOTHED_CLIPPED_BITMAP_FILL:
             f.bitmapId = in.read16Lbo(); // u16
             f.bitmapMatrix = in.readMatrix();
             break;

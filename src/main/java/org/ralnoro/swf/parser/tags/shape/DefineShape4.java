@@ -32,19 +32,21 @@ public class DefineShape4 extends DefineShape3 {
 
         f.type = in.read8();
 
-        if (f.type == 0x00) {
+        if (f.type == FillStyle.TYPE_SOLID_FILL) {
             f.color = readShapeColor(in);
         }
 
-        if (f.type == 0x10 || f.type == 0x12) {
+        if (f.type == FillStyle.TYPE_LINEAR_GRADIENT_FILL || f.type == FillStyle.TYPE_RADIAL_GRADIENT_FILL) {
             f.gradientMatrix = in.readMatrix();
             f.gradient = readGradient(in);
-        } else if (f.type == 0x13) {
+        } else if (f.type == FillStyle.TYPE_FOCAL_RADIAL_GRADIENT_FILL) {
             f.gradientMatrix = in.readMatrix();
             f.gradient = readFocalGradient(in);
         }
 
-        if (f.type == 0x40 || f.type == 0x41 || f.type == 0x42 || f.type == 0x43) {
+        if (f.type == FillStyle.TYPE_REPEATING_BITMAP_FILL || f.type == FillStyle.TYPE_CLIPPED_BITMAP_FILL
+                || f.type == FillStyle.TYPE_NON_SMOOTHED_REPEATING_BITMAP_FILL
+                || f.type == FillStyle.TYPE_NON_SMOOTHED_CLIPPED_BITMAP_FILL) {
             f.bitmapId = in.read16Lbo();
             f.bitmapMatrix = in.readMatrix();           
         }
