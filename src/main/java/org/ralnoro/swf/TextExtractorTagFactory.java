@@ -114,8 +114,7 @@ public class TextExtractorTagFactory extends TagFactory implements TagProcessor 
         else if (tag instanceof DefineEditText) {
             DefineEditText t = (DefineEditText) tag;
             if (t.initialText != null) {
-                // flag bit 2 marks HTML content
-                sink.addText(t.initialText, (t.flags & 2) != 0);
+                sink.addText(t.initialText, (t.flags & DefineEditText.HTML) != 0);
             }
         }
         return true;

@@ -95,7 +95,7 @@ public class SWFTagReader implements Closeable {
         for (; ; ) {
             AbstractTag t = readTag();
             if (!proc.process(t)) return true;
-            if (t != null && t.getCode() == 0) break;
+            if (t != null && t.getCode() == End.CODE) break;
         }
         return false;
     }

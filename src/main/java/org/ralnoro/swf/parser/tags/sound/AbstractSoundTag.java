@@ -64,17 +64,16 @@ public abstract class AbstractSoundTag extends AbstractTag {
     // others keep their defaults.
     r.flags = in.read8();
 
-    // flag bits: 1 = in point, 2 = out point, 4 = loops, 8 = envelope
-    if ((r.flags & 1) != 0) {
+    if ((r.flags & SoundInfo.HAS_IN_POINT) != 0) {
       r.inPoint = in.read32Lbo();
     }
-    if ((r.flags & 2) != 0) {
+    if ((r.flags & SoundInfo.HAS_OUT_POINT) != 0) {
       r.outPoint = in.read32Lbo();
     }
-    if ((r.flags & 4) != 0) {
+    if ((r.flags & SoundInfo.HAS_LOOPS) != 0) {
       r.loopCount = in.read16Lbo();
     }
-    if ((r.flags & 8) != 0) {
+    if ((r.flags & SoundInfo.HAS_ENVELOPE) != 0) {
       // The count is an unsigned byte, so 0 to 255 envelopes. Masking turns 0xC8 into 200 instead
       // of -56. A count of zero gives an empty array.
       final int count = in.read8() & 0x000000FF;

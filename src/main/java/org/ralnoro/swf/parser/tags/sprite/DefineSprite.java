@@ -8,6 +8,7 @@ import org.ralnoro.swf.parser.SWFInput;
 import org.ralnoro.swf.parser.SWFTagReader;
 import org.ralnoro.swf.parser.tags.AbstractTag;
 import org.ralnoro.swf.parser.tags.TagFactory;
+import org.ralnoro.swf.parser.tags.control.End;
 
 /**
  * A sprite tag whose body holds its own sequence of tags, ending with the code-0 end tag.
@@ -43,7 +44,7 @@ public class DefineSprite extends AbstractTag
         final List<AbstractTag> tags = new ArrayList<AbstractTag>();
 
         // collect the nested tags up to the end tag (code 0), skipping unparsed ones
-        while (tag == null || tag.getCode() != 0)
+        while (tag == null || tag.getCode() != End.CODE)
         {
             if (tag != null)
             {
