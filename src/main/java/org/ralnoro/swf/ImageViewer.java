@@ -444,8 +444,6 @@ public class ImageViewer extends PrototypicalTagFactory
 			byte[] colormapPixelData = this.data.data;
 
 			// Deliver a line at a time
-			int width = this.width;
-			int height = this.height;
 			int[] buf = new int[width];
 			for (int i = 0; i < height; i++) {
 				int off = i * width;

@@ -106,10 +106,8 @@ public class DefineBitsLossless extends AbstractTag {
 		bitmapFormat = in.read8();
 		bitmapWidth = in.read16Lbo();
 		bitmapHeight = in.read16Lbo();
-		int len = length - 7;
 		if (bitmapFormat == BITMAP_8BIT_COLORMAPPED) {
 			colorTableSize = in.read8();
-			len--;
 		}
 		InflaterInputStream iis = new InflaterInputStream(new WrappedSWFInput(
 				in, length - in.getBytesRead()));
