@@ -222,7 +222,7 @@ public class Debug {
                 for (int c = 1; c <= cols; ++c) {
                     while (j < (c << 3) && (i + j) < len) {
                         // print everything except some control characters
-                        int b = ((int) buf[off + i + j]) & 0xff;
+                        int b = buf[off + i + j] & 0xff;
                         // Only bytes 32 to 126 print as themselves.
                         os.append((b > 31 && b < 127) ? (char) b : '.');
                         ++j;

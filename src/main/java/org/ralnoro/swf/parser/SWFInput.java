@@ -68,7 +68,7 @@ public abstract class SWFInput extends InputStream implements Closeable {
         baos.write('W');
         baos.write('S');
         baos.write(h.version & 0xFF);
-        baos.write((int) (h.fileLength & 0xffffffffL & 0xFF));
+        baos.write((int) (h.fileLength & 0xFF));
         baos.write((int) (h.fileLength >>> 8 & 0xFF));
         baos.write((int) (h.fileLength >>> 16 & 0xFF));
         baos.write((int) (h.fileLength >>> 24 & 0xFF));
@@ -189,12 +189,12 @@ public abstract class SWFInput extends InputStream implements Closeable {
      */
     public int read32Lbo() throws IOException {
         short s = read16Lbo();
-        return (((int) read16Lbo()) & 0xFFFF) << 16 | (((int) s) & 0xFFFF);
+        return (read16Lbo() & 0xFFFF) << 16 | (s & 0xFFFF);
     }
 
     public long read64Lbo() throws IOException {
         int i = read32Lbo();
-        return ((((long) read32Lbo()) & 0xFFFFFFFFL) << 32) | ((long) i & 0xFFFFFFFFL);
+        return ((read32Lbo() & 0xFFFFFFFFL) << 32) | (i & 0xFFFFFFFFL);
     }
 
     /**
@@ -425,8 +425,7 @@ public abstract class SWFInput extends InputStream implements Closeable {
         br.init();
         boolean hasAdd = br.readBoolean();
         boolean hasMult = br.readBoolean();
-        // Same as readI32(4, false), since a single block is requested.
-        int nBits = br.readI32(1, 4, false)[0];
+        int nBits = br.readI32(4, false);
         CxFormAlpha r = new CxFormAlpha();
         if (hasMult) {
             float[] s = br.readFixedP8(4, nBits);

@@ -39,7 +39,7 @@ public class SWFTagReader implements Closeable {
         int tagType = (0x03FF & (tagCodeAndLength >> 6)); // 10 bits
         int length = tagCodeAndLength & 0x3F; // 6 bits
         // Length 0x3F marks the long form, which carries a 32-bit length.
-        if (length == 0x3F) length = in.read32Lbo() & 0xFFFFFFFF;
+        if (length == 0x3F) length = in.read32Lbo();
         return toTag(tagType, start, length);
     }
 

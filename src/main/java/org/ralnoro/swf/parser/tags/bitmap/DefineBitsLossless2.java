@@ -11,7 +11,7 @@ public class DefineBitsLossless2 extends DefineBitsLossless {
 	@Override
 	public int readColorMappedColor(SWFInput in) throws IOException {
 		return (super.readColorMappedColor(in) << 8)
-				| ((int) in.read8() & 0xff);
+				| (in.read8() & 0xff);
 	}
 
 	public DefineBitsLossless2() {

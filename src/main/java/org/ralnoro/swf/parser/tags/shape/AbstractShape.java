@@ -66,8 +66,8 @@ public abstract class AbstractShape extends AbstractTag {
                     // A five-bit width precedes both signed deltas. For example, width 7 reads two
                     // 7-bit signed values.
                     final int moveBits = in.br.readI32(5, false);
-                    r.moveDeltaX = (int) in.br.readI32(moveBits, true);
-                    r.moveDeltaY = (int) in.br.readI32(moveBits, true);
+                    r.moveDeltaX = in.br.readI32(moveBits, true);
+                    r.moveDeltaY = in.br.readI32(moveBits, true);
                 }
 
                 r.stateFillStyle0 = (head & 0x02) != 0;
@@ -113,10 +113,10 @@ public abstract class AbstractShape extends AbstractTag {
                     }
 
                     if (r.generalLine || !r.verticalLine) {
-                        r.moveX = (int) in.br.readI32(numBits + 2, true);
+                        r.moveX = in.br.readI32(numBits + 2, true);
                     }
                     if (r.generalLine || r.verticalLine) {
-                        r.moveY = (int) in.br.readI32(numBits + 2, true);
+                        r.moveY = in.br.readI32(numBits + 2, true);
                     }
 
                     // Edges keep references to the arrays current at read time.
@@ -127,10 +127,10 @@ public abstract class AbstractShape extends AbstractTag {
                 } else {
                     // curved edge
                     final ShapeCurvedEdgeRecord r = new ShapeCurvedEdgeRecord();
-                    r.controlDeltaX = (int) in.br.readI32(numBits + 2, true);
-                    r.controlDeltaY = (int) in.br.readI32(numBits + 2, true);
-                    r.anchorDeltaX = (int) in.br.readI32(numBits + 2, true);
-                    r.anchorDeltaY = (int) in.br.readI32(numBits + 2, true);
+                    r.controlDeltaX = in.br.readI32(numBits + 2, true);
+                    r.controlDeltaY = in.br.readI32(numBits + 2, true);
+                    r.anchorDeltaX = in.br.readI32(numBits + 2, true);
+                    r.anchorDeltaY = in.br.readI32(numBits + 2, true);
 
                     r.fillStyles = this.fillStyles;
                     r.lineStyles = this.lineStyles;

@@ -34,7 +34,7 @@ public class DefineShape extends AbstractShape {
     @Override
     public void init(SWFInput in) throws IOException {
         // Field order is fixed: id, bounds, then the styled shape.
-        shapeId = (short) in.read16Lbo();
+        shapeId = in.read16Lbo();
         shapeBounds = in.readRect();
 
         shapes = readShape(in, true);
@@ -42,7 +42,7 @@ public class DefineShape extends AbstractShape {
 
     @Override
     public String toString() {
-        return String.format("%s: id: %d, bounds: %s, shapes: %s", super.toString(), Integer.valueOf(shapeId), shapeBounds, shapes);
+        return String.format("%s: id: %d, bounds: %s, shapes: %s", super.toString(), shapeId, shapeBounds, shapes);
     }
 
 }

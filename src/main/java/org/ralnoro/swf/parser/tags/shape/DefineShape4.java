@@ -60,7 +60,7 @@ public class DefineShape4 extends DefineShape3 {
         // pixel hinting. The second holds noClose at 0x04 and the end cap in its low two bits.
         final LineStyle2 s = new LineStyle2();
 
-        s.width = (short) in.read16Lbo();
+        s.width = in.read16Lbo();
         
         final byte b1 = in.read8(); 
         s.startCapStyle = (byte) ((b1 >> 6) & 3); 
@@ -76,7 +76,7 @@ public class DefineShape4 extends DefineShape3 {
         
         // The miter limit is present only for join style 2.
         if (s.joinStyle == 2) { 
-            s.miterLimitFactor = (short) in.read16Lbo();
+            s.miterLimitFactor = in.read16Lbo();
         }
 
         // With the fill flag set, a full fill style takes the place of the colour, so color stays
@@ -104,7 +104,7 @@ public class DefineShape4 extends DefineShape3 {
      */
     @Override
     public void init(SWFInput in) throws IOException {
-        shapeId = (short) in.read16Lbo();
+        shapeId = in.read16Lbo();
         shapeBounds = in.readRect();
         edgeBounds = in.readRect();
         flags = in.read8();

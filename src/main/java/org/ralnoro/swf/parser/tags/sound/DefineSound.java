@@ -86,7 +86,7 @@ public class DefineSound extends AbstractTag implements SoundFormatConstants {
       } else {
         System.out.println("reading " + size + " bytes for sound using format 0x"
             + Integer.toHexString(soundFormat));
-        System.out.println("bytes read: " + ((WrappedSWFInput) in).getBytesRead()
+        System.out.println("bytes read: " + in.getBytesRead()
             + ", left: " + ((WrappedSWFInput) in).getLeft() + ", reading now: "
             + size);
         in.read(data, 0, size);

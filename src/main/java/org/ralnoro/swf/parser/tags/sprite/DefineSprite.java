@@ -60,7 +60,7 @@ public class DefineSprite extends AbstractTag
 	@Override
 	public String toString()
 	{
-		return new StringBuilder(String.valueOf(super.toString()))
+		return new StringBuilder(super.toString())
 		.append(" frame-cnt: ").append(frameCount)
 		.append(", num tags: ").append((controlTags == null) ? "null" : Integer.toString(controlTags.length))
 		.toString();
